@@ -1,0 +1,9 @@
+// Stand-in for FML's Event, for running the mod outside the game.
+package cpw.mods.fml.common.eventhandler;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean cancel) { canceled = cancel; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game's ChatComponentText, for running the mod outside the game.
+package net.minecraft.util;
+
+public class ChatComponentText implements IChatComponent {
+    private final String text;
+
+    public ChatComponentText(String text) { this.text = text; }
+
+    public String func_150260_c() { return text; }
+}
