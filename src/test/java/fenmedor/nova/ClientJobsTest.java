@@ -176,6 +176,22 @@ class ClientJobsTest {
     }
 
     @Test
+    void numberFieldsTakeCommaDecimalsClampAndRevertUnparsableText() {
+        game.press(Game.KEY_O);
+        game.tick();
+        game.release(Game.KEY_O);
+        typeNumber(103, "0,5");
+        typeNumber(100, "9000");
+        typeNumber(102, "1e");
+        typeNumber(101, "");
+        click(button(901));
+        assertEquals(10, NovaConfig.operationCooldownTicks);
+        assertEquals(8192, NovaConfig.maxTargets);
+        assertEquals(32, NovaConfig.chainRadius);
+        assertEquals(32, NovaConfig.actionsPerTick);
+    }
+
+    @Test
     void modListConfigButtonOpensTheSameScreenWhoseTabsAndResetWork() throws Exception {
         FMLClientHandler.instance().openConfigGui(FenmeDorNova.class);
         assertTrue(Game.mc.field_71462_r instanceof NovaSettingsScreen);
