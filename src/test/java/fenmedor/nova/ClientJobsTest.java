@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +20,9 @@ import cpw.mods.fml.client.FMLClientHandler;
 
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.settings.KeyBinding;
 
+import fenmedor.nova.client.ClientInput;
 import fenmedor.nova.client.ClientState;
 import fenmedor.nova.client.gui.NovaSettingsScreen;
 import fenmedor.nova.config.NovaConfig;
@@ -70,6 +73,16 @@ class ClientJobsTest {
         NovaNetwork.CHANNEL.sendToServer(new MessageSelection(Mode.CUBE, Variant.CUBE_9));
         game.tick();
         assertEquals(Mode.PLANE, game.runtime().getMode());
+    }
+
+    @Test
+    void everyKeyOfTheModIsNamedInTheLangFile() throws Exception {
+        Properties names = new Properties();
+        names.load(FenmeDorNova.class.getResourceAsStream("/assets/chainminer/lang/en_US.lang"));
+        for (KeyBinding key : new KeyBinding[] {ClientInput.MODIFIER, ClientInput.SETTINGS, ClientInput.CANCEL}) {
+            assertTrue(names.containsKey(key.func_151464_g()), key.func_151464_g());
+        }
+        assertTrue(names.containsKey("key.categories.chainminer"));
     }
 
     @Test

@@ -4,7 +4,6 @@ package net.minecraft.block.material;
 public class Material {
     public static final Material air = new Material(false, true);
     public static final Material rock = new Material(false, false);
-    public static final Material plants = new Material(false, true);
     public static final Material water = new Material(true, true);
 
     private final boolean liquid;

@@ -64,6 +64,4 @@ public class GuiScreen extends Gui {
     public void func_146276_q_() { func_73734_a(0, 0, field_146294_l, field_146295_m, 0xC0101010); }
 
     public void func_146281_b() {}
-
-    public boolean func_73868_f() { return true; }
 }
