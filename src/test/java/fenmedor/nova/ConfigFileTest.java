@@ -55,9 +55,8 @@ class ConfigFileTest {
         String written = read(file);
         assertTrue(written.contains("gameplay.maxTargets=4096\n") && written.contains("safety.blockBlacklist=\n")
             && written.contains("modes.chunkModeEnabled=false\n"), written);
-        long modified = file.lastModified();
-        Thread.sleep(20);
+        Files.write(file.toPath(), (written + "# kept: an unchanged file is not rewritten\n").getBytes(StandardCharsets.UTF_8));
         NovaConfig.load(file);
-        assertEquals(modified, file.lastModified());
+        assertTrue(read(file).endsWith("# kept: an unchanged file is not rewritten\n"));
     }
 }
