@@ -22,6 +22,13 @@ public class Entity {
         field_70170_p = world;
     }
 
+    public Entity(World world, double x, double y, double z) {
+        this(world);
+        field_70165_t = x;
+        field_70163_u = y;
+        field_70161_v = z;
+    }
+
     public UUID func_110124_au() { return uuid; }
 
     /** Marks the entity dead; the world drops it. */

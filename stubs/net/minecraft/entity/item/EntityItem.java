@@ -10,10 +10,7 @@ public class EntityItem extends Entity {
     private final ItemStack stack;
 
     public EntityItem(World world, double x, double y, double z, ItemStack stack) {
-        super(world);
-        field_70165_t = x;
-        field_70163_u = y;
-        field_70161_v = z;
+        super(world, x, y, z);
         field_70159_w = world.field_73012_v.nextDouble() * 0.2D - 0.1D;
         field_70181_x = 0.2D;
         field_70179_y = world.field_73012_v.nextDouble() * 0.2D - 0.1D;

@@ -8,10 +8,7 @@ public class EntityXPOrb extends Entity {
     public final int field_70530_e;
 
     public EntityXPOrb(World world, double x, double y, double z, int value) {
-        super(world);
-        field_70165_t = x;
-        field_70163_u = y;
-        field_70161_v = z;
+        super(world, x, y, z);
         field_70530_e = value;
     }
 

@@ -34,8 +34,9 @@ public class EventBus {
 
     /** Returns whether the event ended cancelled. */
     public boolean post(Event event) {
+        List<Listener> current = new ArrayList<Listener>(listeners);
         for (EventPriority priority : EventPriority.values()) {
-            for (Listener listener : new ArrayList<Listener>(listeners)) {
+            for (Listener listener : current) {
                 if (listener.priority != priority || !listener.method.getParameterTypes()[0].isInstance(event)) continue;
                 if (event.isCanceled()) return true;
                 try {
