@@ -160,12 +160,16 @@ class ClientJobsTest {
 
     /** Clicks the number field beside a slider, clears it and types the text, then Enter. */
     static void typeNumber(int sliderId, String text) {
+        typeText(sliderId, text);
+        Game.mc.field_71462_r.typeKey('\r', 28);
+    }
+
+    static void typeText(int sliderId, String text) {
         GuiButton slider = button(sliderId);
         click(slider.field_146128_h + slider.field_146120_f + 12, slider.field_146129_i + 5);
         GuiScreen screen = Game.mc.field_71462_r;
         for (int i = 0; i < 8; i++) screen.typeKey('\b', 14);
         for (char c : text.toCharArray()) screen.typeKey(c, 0);
-        screen.typeKey('\r', 28);
     }
 
     @Test
@@ -177,9 +181,12 @@ class ClientJobsTest {
         click(button(122));
         assertFalse(NovaConfig.requireCorrectTool);
         typeNumber(100, "100");
+        typeText(101, "16");
+        click(1, 1);
         Game.mc.frame(0, 0);
         assertTrue(Game.mc.field_71466_p.drawn.contains("ChainMiner Settings"));
         assertTrue(Game.mc.field_71466_p.drawn.contains("Target Limit: 100"));
+        assertTrue(Game.mc.field_71466_p.drawn.contains("Blocks per Tick: 16"), "text left by a click elsewhere is kept");
         click(button(901));
         assertNull(Game.mc.field_71462_r);
         game.ticks(2);

@@ -381,12 +381,17 @@ public final class NovaSettingsScreen extends GuiScreen {
    }
 
    protected void func_73864_a(int mouseX, int mouseY, int button) {
-      // Every field gets the click so focus moves to the clicked one and leaves the others.
+      // Every field gets the click so focus moves to the clicked one and leaves the others. A
+      // field that loses focus commits its text, as Enter would, so the next frame keeps it.
       Iterator iterator = this.numbers.iterator();
 
       while(iterator.hasNext()) {
          NumberBinding binding = (NumberBinding)iterator.next();
+         boolean focused = binding.field.func_146206_l();
          binding.field.func_146192_a(mouseX, mouseY, button);
+         if (focused && !binding.field.func_146206_l()) {
+            binding.commit();
+         }
       }
 
       if (this.blacklist != null) {
