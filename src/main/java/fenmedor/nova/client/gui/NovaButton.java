@@ -17,9 +17,9 @@ public class NovaButton extends GuiButton {
       if (this.field_146125_m) {
          // Half-open bounds, so the right and bottom edge pixels count as outside.
          boolean hovered = mouseX >= this.field_146128_h && mouseY >= this.field_146129_i && mouseX < this.field_146128_h + this.field_146120_f && mouseY < this.field_146129_i + this.field_146121_g;
-         int bg = !this.field_146124_l ? -870308303 : (hovered ? -298498734 : -584437187);
-         int border = hovered ? -12006929 : -10063489;
-         int text = !this.field_146124_l ? -8550509 : (hovered ? -1 : -1775121);
+         int bg = !this.field_146124_l ? 0xCC202631 : (hovered ? 0xEE354552 : 0xDD2A323D);
+         int border = hovered ? 0xFF48C9EF : 0xFF66717F;
+         int text = !this.field_146124_l ? 0xFF7D8793 : (hovered ? 0xFFFFFFFF : 0xFFE4E9EF);
          Gui.func_73734_a(this.field_146128_h, this.field_146129_i, this.field_146128_h + this.field_146120_f, this.field_146129_i + this.field_146121_g, border);
          // Border fills the whole rectangle first; the background inset by 1 on every side leaves
          // a one-pixel frame.

@@ -354,9 +354,9 @@ public final class NovaSettingsScreen extends GuiScreen {
       int top = (this.field_146295_m - panelH) / 2;
       // The panel is drawn before super draws the buttons so they sit on top; text fields and
       // labels come after.
-      Gui.func_73734_a(left, top, left + panelW, top + panelH, -401993960);
-      Gui.func_73734_a(left, top, left + panelW, top + 3, -13255192);
-      this.func_73732_a(this.field_146289_q, "ChainMiner Settings", this.field_146294_l / 2, top + 14, -854277);
+      Gui.func_73734_a(left, top, left + panelW, top + panelH, 0xE80A0F18);
+      Gui.func_73734_a(left, top, left + panelW, top + 3, 0xFF35BDE8);
+      this.func_73732_a(this.field_146289_q, "ChainMiner Settings", this.field_146294_l / 2, top + 14, 0xFFF2F6FB);
       super.func_73863_a(mouseX, mouseY, partialTicks);
       iterator = this.numbers.iterator();
 
@@ -367,15 +367,15 @@ public final class NovaSettingsScreen extends GuiScreen {
 
       if (this.blacklist != null) {
          // whitelist is always built together with blacklist, so one null check covers both.
-         this.func_73731_b(this.field_146289_q, "Blacklist", left + 10, this.blacklist.field_146210_g + 5, -6313544);
-         this.func_73731_b(this.field_146289_q, "Whitelist", left + 10, this.whitelist.field_146210_g + 5, -6313544);
+         this.func_73731_b(this.field_146289_q, "Blacklist", left + 10, this.blacklist.field_146210_g + 5, 0xFF9FA9B8);
+         this.func_73731_b(this.field_146289_q, "Whitelist", left + 10, this.whitelist.field_146210_g + 5, 0xFF9FA9B8);
          this.blacklist.func_146194_f();
          this.whitelist.func_146194_f();
       }
 
       // Placed 48 above the panel bottom, clear of the Reset/Done row at 29.
       if (!this.drawHelp.isEmpty()) {
-         this.func_73732_a(this.field_146289_q, this.drawHelp, this.field_146294_l / 2, top + panelH - 48, -7233355);
+         this.func_73732_a(this.field_146289_q, this.drawHelp, this.field_146294_l / 2, top + panelH - 48, 0xFF91A0B5);
       }
 
    }
