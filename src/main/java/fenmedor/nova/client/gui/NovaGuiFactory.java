@@ -21,7 +21,7 @@ public final class NovaGuiFactory implements IModGuiFactory {
    }
 
    public Set<RuntimeOptionCategoryElement> runtimeGuiCategories() {
-      return new HashSet();
+      return new HashSet<RuntimeOptionCategoryElement>();
    }
 
    public RuntimeOptionGuiHandler getHandlerFor(RuntimeOptionCategoryElement element) {

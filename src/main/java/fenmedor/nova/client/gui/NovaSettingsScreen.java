@@ -1,7 +1,6 @@
 package fenmedor.nova.client.gui;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -34,7 +33,7 @@ public final class NovaSettingsScreen extends GuiScreen {
    private static final double[] SCALE = new double[]{0.5D, 0.75D, 1.0D, 1.25D, 1.5D, 2.0D};
    private static final double[] ALPHA = new double[]{0.1D, 0.25D, 0.5D, 0.75D, 1.0D};
    private final GuiScreen parent;
-   private final List<NumberBinding> numbers = new ArrayList();
+   private final List<NumberBinding> numbers = new ArrayList<>();
    private int tab;
    private NovaSlider maxTargets;
    private NovaSlider actions;
@@ -106,11 +105,11 @@ public final class NovaSettingsScreen extends GuiScreen {
 
    private void buildGameplay(int left, int top, int panelW) {
       int y = top + 66;
-      this.maxTargets = this.addSlider(100, left, y, panelW, "Target Limit", 32.0D, 8192.0D, (double)NovaConfig.maxTargets, true, TARGETS);
-      this.actions = this.addSlider(101, left, y + 36, panelW, "Blocks per Tick", 1.0D, 64.0D, (double)NovaConfig.actionsPerTick, true, ACTIONS);
-      this.radius = this.addSlider(102, left, y + 72, panelW, "Chain Radius", 1.0D, 128.0D, (double)NovaConfig.chainRadius, true, RADIUS);
+      this.maxTargets = this.addSlider(100, left, y, panelW, "Target Limit", 32.0D, 8192.0D, NovaConfig.maxTargets, true, TARGETS);
+      this.actions = this.addSlider(101, left, y + 36, panelW, "Blocks per Tick", 1.0D, 64.0D, NovaConfig.actionsPerTick, true, ACTIONS);
+      this.radius = this.addSlider(102, left, y + 72, panelW, "Chain Radius", 1.0D, 128.0D, NovaConfig.chainRadius, true, RADIUS);
       // Shown in seconds but stored in ticks at 20 per second. 10 ticks shows as 0.50.
-      this.cooldown = this.addSlider(103, left, y + 108, panelW, "Cooldown (seconds)", 0.0D, 1.0D, NovaConfig.operationCooldownTicks / 20.0D, false, (double[])null);
+      this.cooldown = this.addSlider(103, left, y + 108, panelW, "Cooldown (seconds)", 0.0D, 1.0D, NovaConfig.operationCooldownTicks / 20.0D, false, null);
       this.field_146292_n.add(new NovaButton(121, left + 10, y + 151, panelW - 20, 20, "Ore Vein: " + OreMatchMode.byId(NovaConfig.oreMatchMode).getDisplayName()));
       this.field_146292_n.add(this.toggle(122, left + 10, y + 177, panelW - 20, "Require Correct Tool", NovaConfig.requireCorrectTool));
       this.drawHelp = "Connected searches include touching corners. Ore Vein controls ore matching.";
@@ -118,9 +117,9 @@ public final class NovaSettingsScreen extends GuiScreen {
 
    private void buildModes(int left, int top, int panelW) {
       int y = top + 66;
-      this.tunnelLength = this.addSlider(200, left, y, panelW, "Tunnel Length", 1.0D, 128.0D, (double)NovaConfig.tunnelLength, true, LENGTHS);
-      this.lineLength = this.addSlider(201, left, y + 36, panelW, "Line Length", 1.0D, 256.0D, (double)NovaConfig.lineLength, true, LINES);
-      this.queueSize = this.addSlider(202, left, y + 72, panelW, "Queued Operations", 0.0D, 8.0D, (double)NovaConfig.operationQueueSize, true, (double[])null);
+      this.tunnelLength = this.addSlider(200, left, y, panelW, "Tunnel Length", 1.0D, 128.0D, NovaConfig.tunnelLength, true, LENGTHS);
+      this.lineLength = this.addSlider(201, left, y + 36, panelW, "Line Length", 1.0D, 256.0D, NovaConfig.lineLength, true, LINES);
+      this.queueSize = this.addSlider(202, left, y + 72, panelW, "Queued Operations", 0.0D, 8.0D, NovaConfig.operationQueueSize, true, null);
       this.field_146292_n.add(this.toggle(220, left + 10, y + 116, panelW - 20, "Match Exact Block State", NovaConfig.connectedMatchMetadata));
       this.field_146292_n.add(this.toggle(221, left + 10, y + 142, panelW - 20, "Move Drops to Seed", NovaConfig.centralizeDrops));
       // Three toggles with 6-pixel gaps. panelW 540 gives 169 each.
@@ -133,10 +132,10 @@ public final class NovaSettingsScreen extends GuiScreen {
 
    private void buildSafety(int left, int top, int panelW) {
       int y = top + 66;
-      this.durabilityUses = this.addSlider(300, left, y, panelW, "Durability Uses Reserved", 0.0D, 500.0D, (double)NovaConfig.toolDamageReserve, true, (double[])null);
-      this.durabilityPercent = this.addSlider(301, left, y + 36, panelW, "Durability Reserved (%)", 0.0D, 90.0D, (double)NovaConfig.toolDamageReservePercent, true, PERCENT);
-      this.energyPercent = this.addSlider(302, left, y + 72, panelW, "Electric Charge Reserved (%)", 0.0D, 90.0D, (double)NovaConfig.energyReservePercent, true, PERCENT);
-      this.undoHistory = this.addSlider(303, left, y + 108, panelW, "Undo History", 1.0D, 16.0D, (double)NovaConfig.undoHistorySize, true, (double[])null);
+      this.durabilityUses = this.addSlider(300, left, y, panelW, "Durability Uses Reserved", 0.0D, 500.0D, NovaConfig.toolDamageReserve, true, null);
+      this.durabilityPercent = this.addSlider(301, left, y + 36, panelW, "Durability Reserved (%)", 0.0D, 90.0D, NovaConfig.toolDamageReservePercent, true, PERCENT);
+      this.energyPercent = this.addSlider(302, left, y + 72, panelW, "Electric Charge Reserved (%)", 0.0D, 90.0D, NovaConfig.energyReservePercent, true, PERCENT);
+      this.undoHistory = this.addSlider(303, left, y + 108, panelW, "Undo History", 1.0D, 16.0D, NovaConfig.undoHistorySize, true, null);
       int half = (panelW - 30) / 2;
       this.field_146292_n.add(this.toggle(320, left + 10, y + 148, half, "Stop on Tool Change", NovaConfig.stopOnToolChange));
       this.field_146292_n.add(this.toggle(321, left + 20 + half, y + 148, half, "Ctrl+Z Undo", NovaConfig.undoEnabled));
@@ -151,8 +150,8 @@ public final class NovaSettingsScreen extends GuiScreen {
 
    private void buildVisuals(int left, int top, int panelW) {
       int y = top + 66;
-      this.hudScale = this.addSlider(400, left, y, panelW, "HUD Scale", 0.5D, 2.0D, (double)NovaConfig.hudScale, false, SCALE);
-      this.previewAlpha = this.addSlider(401, left, y + 36, panelW, "Preview Opacity", 0.05D, 1.0D, (double)NovaConfig.previewAlpha, false, ALPHA);
+      this.hudScale = this.addSlider(400, left, y, panelW, "HUD Scale", 0.5D, 2.0D, NovaConfig.hudScale, false, SCALE);
+      this.previewAlpha = this.addSlider(401, left, y + 36, panelW, "Preview Opacity", 0.05D, 1.0D, NovaConfig.previewAlpha, false, ALPHA);
       int half = (panelW - 30) / 2;
       this.field_146292_n.add(new NovaButton(420, left + 10, y + 80, half, 20, "HUD Position: " + anchorName(NovaConfig.hudAnchor)));
       this.field_146292_n.add(this.toggle(421, left + 20 + half, y + 80, half, "HUD", NovaConfig.hudEnabled));
@@ -335,11 +334,7 @@ public final class NovaSettingsScreen extends GuiScreen {
    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
       // Syncing every frame makes config follow a slider while it is dragged.
       this.syncSliders();
-      Iterator iterator = this.numbers.iterator();
-
-      NumberBinding binding;
-      while(iterator.hasNext()) {
-         binding = (NumberBinding)iterator.next();
+      for (NumberBinding binding : this.numbers) {
          // A focused field is not refreshed, so text being typed is not replaced by the slider
          // value.
          if (!binding.field.func_146206_l()) {
@@ -358,10 +353,7 @@ public final class NovaSettingsScreen extends GuiScreen {
       Gui.func_73734_a(left, top, left + panelW, top + 3, 0xFF35BDE8);
       this.func_73732_a(this.field_146289_q, "ChainMiner Settings", this.field_146294_l / 2, top + 14, 0xFFF2F6FB);
       super.func_73863_a(mouseX, mouseY, partialTicks);
-      iterator = this.numbers.iterator();
-
-      while(iterator.hasNext()) {
-         binding = (NumberBinding)iterator.next();
+      for (NumberBinding binding : this.numbers) {
          binding.field.func_146194_f();
       }
 
@@ -383,10 +375,7 @@ public final class NovaSettingsScreen extends GuiScreen {
    protected void func_73864_a(int mouseX, int mouseY, int button) {
       // Every field gets the click so focus moves to the clicked one and leaves the others. A
       // field that loses focus commits its text, as Enter would, so the next frame keeps it.
-      Iterator iterator = this.numbers.iterator();
-
-      while(iterator.hasNext()) {
-         NumberBinding binding = (NumberBinding)iterator.next();
+      for (NumberBinding binding : this.numbers) {
          boolean focused = binding.field.func_146206_l();
          binding.field.func_146192_a(mouseX, mouseY, button);
          if (focused && !binding.field.func_146206_l()) {
@@ -405,10 +394,7 @@ public final class NovaSettingsScreen extends GuiScreen {
    protected void func_73869_a(char character, int keyCode) {
       // Only the first focused number field takes the key. Key codes 28 and 156 commit it instead
       // of being typed.
-      Iterator iterator = this.numbers.iterator();
-
-      while(iterator.hasNext()) {
-         NumberBinding binding = (NumberBinding)iterator.next();
+      for (NumberBinding binding : this.numbers) {
          if (binding.field.func_146206_l()) {
             if (keyCode != 28 && keyCode != 156) {
                binding.field.func_146201_a(character, keyCode);
@@ -437,10 +423,7 @@ public final class NovaSettingsScreen extends GuiScreen {
    }
 
    private void commitFields() {
-      Iterator iterator = this.numbers.iterator();
-
-      while(iterator.hasNext()) {
-         NumberBinding binding = (NumberBinding)iterator.next();
+      for (NumberBinding binding : this.numbers) {
          binding.commit();
       }
 
@@ -502,7 +485,7 @@ public final class NovaSettingsScreen extends GuiScreen {
             // integer slider becomes 3.
             double value = NovaSettingsScreen.clamp(Double.parseDouble(raw), this.min, this.max);
             if (this.integer) {
-               value = (double)Math.round(value);
+               value = Math.round(value);
             }
 
             this.slider.setValue(value);
