@@ -226,17 +226,15 @@ public final class NovaSettingsScreen extends GuiScreen {
             NovaConfig.previewFill = !NovaConfig.previewFill;
          } else if (button.field_146127_k == 424) {
             NovaConfig.previewOutline = !NovaConfig.previewOutline;
+         } else if (button.field_146127_k == 425) {
+            NovaConfig.previewThroughWalls = !NovaConfig.previewThroughWalls;
          } else {
             // Unknown ids return without a rebuild. 901 also hands the display back to the parent
             // screen.
-            if (button.field_146127_k != 425) {
-               if (button.field_146127_k == 901) {
-                  this.field_146297_k.func_147108_a(this.parent);
-               }
-               return;
+            if (button.field_146127_k == 901) {
+               this.field_146297_k.func_147108_a(this.parent);
             }
-
-            NovaConfig.previewThroughWalls = !NovaConfig.previewThroughWalls;
+            return;
          }
 
          this.buildButtons();
