@@ -3,6 +3,9 @@
 package org.lwjgl.input;
 
 public class Keyboard {
+    public static final int KEY_ESCAPE = 1;
+    public static final int KEY_RETURN = 28;
+    public static final int KEY_NUMPADENTER = 156;
     public static final int KEY_Z = 44;
     public static final int KEY_X = 45;
     public static final int KEY_O = 24;

@@ -75,8 +75,7 @@ public final class ClientInput {
 
         boolean cancelPressed = CANCEL.func_151470_d();
         if (cancelPressed && !cancelDown && mc.field_71441_e != null) {
-            // The cancel key sends control code 0 and Ctrl+Z sends code 1.
-            NovaNetwork.CHANNEL.sendToServer(new MessageControl(0));
+            NovaNetwork.CHANNEL.sendToServer(new MessageControl(MessageControl.CANCEL));
         }
         cancelDown = cancelPressed;
 
@@ -84,7 +83,7 @@ public final class ClientInput {
         boolean undoPressed = Keyboard.isKeyDown(Keyboard.KEY_Z)
                 && (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL));
         if (undoPressed && !undoDown && mc.field_71441_e != null && mc.field_71462_r == null) {
-            NovaNetwork.CHANNEL.sendToServer(new MessageControl(1));
+            NovaNetwork.CHANNEL.sendToServer(new MessageControl(MessageControl.UNDO));
         }
         undoDown = undoPressed;
     }

@@ -9,6 +9,8 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
 
+import org.lwjgl.input.Keyboard;
+
 import fenmedor.nova.config.NovaConfig;
 import fenmedor.nova.model.OreMatchMode;
 import fenmedor.nova.network.MessageConfigUpdate;
@@ -390,11 +392,11 @@ public final class NovaSettingsScreen extends GuiScreen {
    }
 
    protected void func_73869_a(char character, int keyCode) {
-      // Only the first focused number field takes the key. Key codes 28 and 156 commit it instead
+      // Only the first focused number field takes the key. Enter and numpad Enter commit it instead
       // of being typed.
       for (NumberBinding binding : this.numbers) {
          if (binding.field.func_146206_l()) {
-            if (keyCode != 28 && keyCode != 156) {
+            if (keyCode != Keyboard.KEY_RETURN && keyCode != Keyboard.KEY_NUMPADENTER) {
                binding.field.func_146201_a(character, keyCode);
             } else {
                binding.commit();
@@ -408,7 +410,7 @@ public final class NovaSettingsScreen extends GuiScreen {
          this.blacklist.func_146201_a(character, keyCode);
       } else if (this.whitelist != null && this.whitelist.func_146206_l()) {
          this.whitelist.func_146201_a(character, keyCode);
-      } else if (keyCode == 1) {
+      } else if (keyCode == Keyboard.KEY_ESCAPE) {
          this.field_146297_k.func_147108_a(this.parent);
       } else {
          super.func_73869_a(character, keyCode);
