@@ -84,13 +84,13 @@ public final class MessageOperationState implements IMessage {
                 public void run() {
                     OperationStatus[] statuses = OperationStatus.values();
                     // An out-of-range status shows as READY instead of throwing.
-                    OperationStatus s = message.status >= 0 && message.status < statuses.length
+                    OperationStatus status = message.status >= 0 && message.status < statuses.length
                             ? statuses[message.status] : OperationStatus.READY;
-                    Mode m = Mode.byNetworkId(message.mode);
-                    // An unknown variant id becomes the first variant of m. A known id is kept
-                    // even if its mode differs from m.
-                    Variant v = Variant.byNetworkId(message.variant, m);
-                    ClientState.update(s, m, v, message.scanned, message.targets, message.processed,
+                    Mode mode = Mode.byNetworkId(message.mode);
+                    // An unknown variant id becomes the first variant of mode. A known id is kept
+                    // even if its mode differs.
+                    Variant variant = Variant.byNetworkId(message.variant, mode);
+                    ClientState.update(status, mode, variant, message.scanned, message.targets, message.processed,
                             message.succeeded, message.skipped, message.limit, message.radius);
                 }
             });

@@ -31,9 +31,8 @@ final class NetworkRateLimiter {
         long second = System.currentTimeMillis() / 1000L;
         Window current = WINDOWS.get(key);
         if (current == null || current.second != second) {
-            Window replacement = new Window(second);
-            WINDOWS.put(key, replacement);
-            current = replacement;
+            current = new Window(second);
+            WINDOWS.put(key, current);
         }
         return current.count.incrementAndGet() <= perSecond;
     }

@@ -52,7 +52,7 @@ public final class NovaSettingsScreen extends GuiScreen {
    private NovaSlider previewAlpha;
    private GuiTextField blacklist;
    private GuiTextField whitelist;
-   private String drawHelp = "";
+   private String helpText = "";
 
    public NovaSettingsScreen(GuiScreen parent) {
       this.parent = parent;
@@ -114,7 +114,7 @@ public final class NovaSettingsScreen extends GuiScreen {
       this.cooldown = this.addSlider(103, left, y + 108, panelW, "Cooldown (seconds)", 0.0D, 1.0D, NovaConfig.operationCooldownTicks / 20.0D, false, null);
       this.field_146292_n.add(new NovaButton(121, left + 10, y + 151, panelW - 20, 20, "Ore Vein: " + OreMatchMode.byId(NovaConfig.oreMatchMode).getDisplayName()));
       this.field_146292_n.add(this.toggle(122, left + 10, y + 177, panelW - 20, "Require Correct Tool", NovaConfig.requireCorrectTool));
-      this.drawHelp = "Connected searches include touching corners. Ore Vein controls ore matching.";
+      this.helpText = "Connected searches include touching corners. Ore Vein controls ore matching.";
    }
 
    private void buildModes(int left, int top, int panelW) {
@@ -129,7 +129,7 @@ public final class NovaSettingsScreen extends GuiScreen {
       this.field_146292_n.add(this.toggle(222, left + 10, y + 168, third, "Tunnel", NovaConfig.tunnelModeEnabled));
       this.field_146292_n.add(this.toggle(223, left + 16 + third, y + 168, third, "Line", NovaConfig.lineModeEnabled));
       this.field_146292_n.add(this.toggle(224, left + 22 + third * 2, y + 168, third, "Chunk", NovaConfig.chunkModeEnabled));
-      this.drawHelp = "Chunk Slice follows the face you mine and only removes the selected thickness.";
+      this.helpText = "Chunk Slice follows the face you mine and only removes the selected thickness.";
    }
 
    private void buildSafety(int left, int top, int panelW) {
@@ -147,7 +147,7 @@ public final class NovaSettingsScreen extends GuiScreen {
       this.whitelist.func_146203_f(2048);
       this.blacklist.func_146180_a(NovaConfig.blockBlacklist);
       this.whitelist.func_146180_a(NovaConfig.blockWhitelist);
-      this.drawHelp = "Undo keeps 1-16 completed operations in memory. Replaceable plants are not recorded.";
+      this.helpText = "Undo keeps 1-16 completed operations in memory. Replaceable plants are not recorded.";
    }
 
    private void buildVisuals(int left, int top, int panelW) {
@@ -161,7 +161,7 @@ public final class NovaSettingsScreen extends GuiScreen {
       this.field_146292_n.add(this.toggle(423, left + 20 + half, y + 106, half, "Fill", NovaConfig.previewFill));
       this.field_146292_n.add(this.toggle(424, left + 10, y + 132, half, "Outline", NovaConfig.previewOutline));
       this.field_146292_n.add(this.toggle(425, left + 20 + half, y + 132, half, "Through Walls", NovaConfig.previewThroughWalls));
-      this.drawHelp = "";
+      this.helpText = "";
    }
 
    /**
@@ -366,8 +366,8 @@ public final class NovaSettingsScreen extends GuiScreen {
       }
 
       // Placed 48 above the panel bottom, clear of the Reset/Done row at 29.
-      if (!this.drawHelp.isEmpty()) {
-         this.func_73732_a(this.field_146289_q, this.drawHelp, this.field_146294_l / 2, top + panelH - 48, 0xFF91A0B5);
+      if (!this.helpText.isEmpty()) {
+         this.func_73732_a(this.field_146289_q, this.helpText, this.field_146294_l / 2, top + panelH - 48, 0xFF91A0B5);
       }
 
    }
