@@ -48,9 +48,7 @@ public final class HudRenderer {
         int screenW = (int) (resolution.func_78326_a() / scale);
         int screenH = (int) (resolution.func_78328_b() / scale);
         int x = anchorX(screenW, panelW);
-        int baseY = anchorY(screenH, panelH);
-        int slide = 0;
-        int y = NovaConfig.hudAnchor <= 2 ? baseY - slide : baseY + slide;
+        int y = anchorY(screenH, panelH);
         int alpha = 215;
         int accent = VisualPalette.color(ClientState.getVariant());
 
