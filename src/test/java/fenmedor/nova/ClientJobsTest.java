@@ -22,6 +22,8 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.settings.KeyBinding;
 
+import org.lwjgl.input.Keyboard;
+
 import fenmedor.nova.client.ClientInput;
 import fenmedor.nova.client.ClientState;
 import fenmedor.nova.client.gui.NovaSettingsScreen;
@@ -161,7 +163,7 @@ class ClientJobsTest {
     /** Clicks the number field beside a slider, clears it and types the text, then Enter. */
     static void typeNumber(int sliderId, String text) {
         typeText(sliderId, text);
-        Game.mc.field_71462_r.typeKey('\r', 28);
+        Game.mc.field_71462_r.typeKey('\r', Keyboard.KEY_RETURN);
     }
 
     static void typeText(int sliderId, String text) {
@@ -225,7 +227,7 @@ class ClientJobsTest {
         assertEquals(4, NovaConfig.undoHistorySize);
         click(button(13));
         click(button(420));
-        Game.mc.field_71462_r.typeKey((char) 27, 1);
+        Game.mc.field_71462_r.typeKey((char) 27, Keyboard.KEY_ESCAPE);
         assertNull(Game.mc.field_71462_r);
         assertTrue(new String(Files.readAllBytes(game.config.toPath()), StandardCharsets.UTF_8).contains("visual.hudAnchor=4\n"));
     }

@@ -21,6 +21,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.World;
 
+import org.lwjgl.input.Keyboard;
+
 import fenmedor.nova.client.ClientState;
 import fenmedor.nova.config.NovaConfig;
 import fenmedor.nova.model.Mode;
@@ -37,7 +39,8 @@ import fenmedor.nova.server.RuntimeRegistry;
  * a client that player's client joined, with a fresh config file.
  */
 public final class Game {
-    public static final int MODIFIER = -96, SNEAK = 42, CTRL = 29, KEY_Z = 44, KEY_X = 45, KEY_O = 24;
+    public static final int MODIFIER = -96, SNEAK = 42, CTRL = Keyboard.KEY_LCONTROL, KEY_Z = Keyboard.KEY_Z,
+            KEY_X = Keyboard.KEY_X, KEY_O = Keyboard.KEY_O;
     public static Minecraft mc;
     public static Block stone, dirt, ore, goldOre, lamp, bedrock, water;
     public static Item pickaxe;
